@@ -1,0 +1,5 @@
+package tv.u.android;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

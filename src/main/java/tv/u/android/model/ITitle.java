@@ -1,0 +1,10 @@
+package tv.u.android.model;
+
+/**
+ * Anything with a title the pager managers can display.
+ */
+public interface ITitle {
+
+	public String getTitle();
+
+}
