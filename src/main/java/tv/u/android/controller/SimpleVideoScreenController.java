@@ -123,7 +123,7 @@ public class SimpleVideoScreenController {
 			                Intent intent = new Intent();         
 			                intent.setType("image/*"); 
 			                // Size limit hint of 2048 * 1024 = 2,097,152 bytes (2 MiB).
-			                intent.putExtra(Intent.EXTRA_SIZE_LIMIT, 2048L * 1024L); 
+			                intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 2048L * 1024L); 
 			                intent.setAction(Intent.ACTION_GET_CONTENT);   
 			                activity.startActivityForResult(Intent.createChooser(intent, "Choose via"), GALLERY_REQUEST);
 						}
@@ -175,7 +175,7 @@ public class SimpleVideoScreenController {
 				photo = new File(activity.getCacheDir(), fileName); 
 		}
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
-		intent.putExtra(Intent.EXTRA_SIZE_LIMIT, 2048L * 1024L); 
+		intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 2048L * 1024L); 
 		selectedImageUri = Uri.fromFile(photo); 
 		activity.startActivityForResult(intent, CAMERA_REQUEST);
     }
