@@ -32,4 +32,15 @@ public class StartTest extends AppTestCase {
         assertEquals("Blogs", pages.get(7).getTitle());
         assertEquals(7, pages.get(7).getId());
     }
+
+    @Test
+    public void splashStaysWhenThePagesCannotBeFetched() throws Exception {
+        server.stop();
+        Application app = RuntimeEnvironment.getApplication();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        long end = System.currentTimeMillis() + 4000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        assertFalse(splash.isFinishing());
+    }
 }

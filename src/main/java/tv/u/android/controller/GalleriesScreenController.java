@@ -139,7 +139,7 @@ public class GalleriesScreenController {
         titleIndicator.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                Gallery gallery = galleryList.get(position);
+                Gallery gallery = arrayAdapter.getItem(position);
                 EasyTracker.getTracker().sendView("android_app/gallery/"+gallery.getTitle()+"/"+gallery.getGuid());
             }
 

@@ -84,6 +84,7 @@ public class VideosScreenController {
 
     public void refresh() {
         videosList.clear();
+        adapter.notifyDataSetChanged();
         activity.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
         new RefreshDataTask().execute();
     }
