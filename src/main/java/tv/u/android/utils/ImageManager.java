@@ -76,11 +76,7 @@ public class ImageManager {
 				HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 				InputStream in = connection.getInputStream();
 				OutputStream out = new FileOutputStream(file);
-				byte[] buffer = new byte[4096];
-				int count;
-				while ((count = in.read(buffer)) != -1) {
-					out.write(buffer, 0, count);
-				}
+				Utils.copy(in, out);
 				out.close();
 				in.close();
 			}

@@ -15,6 +15,8 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 
+import tv.u.android.utils.Utils;
+
 /**
  * Plain HTTP calls through HttpURLConnection. Each returns the response body, or null when the
  * request fails or the server answers with an error status.
@@ -66,7 +68,7 @@ public class HttpManager {
 						+ "Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"" + LINE_END
 						+ "Content-Type: application/octet-stream" + LINE_END + LINE_END);
 				InputStream in = new FileInputStream(file);
-				copy(in, out);
+				Utils.copy(in, out);
 				in.close();
 				write(out, LINE_END);
 			}
@@ -93,20 +95,12 @@ public class HttpManager {
 		}
 		InputStream in = connection.getInputStream();
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		copy(in, body);
+		Utils.copy(in, body);
 		in.close();
 		return body.toString("UTF-8");
 	}
 
 	private static void write(OutputStream out, String text) throws IOException {
 		out.write(text.getBytes("UTF-8"));
-	}
-
-	private static void copy(InputStream in, OutputStream out) throws IOException {
-		byte[] buffer = new byte[4096];
-		int count;
-		while ((count = in.read(buffer)) != -1) {
-			out.write(buffer, 0, count);
-		}
 	}
 }
