@@ -34,11 +34,12 @@ public class WeatherTest extends AppTestCase {
     static int sig(int d, int s) { return (10 + 7 * d + 3 * s) % 32; }
 
     WeatherScreen screen;
+    ActivityController<WeatherScreen> c;
     SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("utv_prefs", 0);
 
     /** Starts the tab; onCreate and onResume each load, so waits for each in turn. */
     void start() throws Exception {
-        ActivityController<WeatherScreen> c = Robolectric.buildActivity(WeatherScreen.class).create();
+        c = Robolectric.buildActivity(WeatherScreen.class).create();
         screen = c.get();
         waitFor(() -> view(R.id.root_weather).getVisibility() == View.VISIBLE);
         c.start().postCreate(null).resume().visible();
@@ -141,5 +142,40 @@ public class WeatherTest extends AppTestCase {
         search.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("ARMAGH", search.getText().toString());
         assertEquals("ARMAGH", prefs.getString("city", ""));
+    }
+
+    @Test
+    public void savedCityWithSpaceShowsItsForecastOnTheNextStart() throws Exception {
+        start();
+        AutoCompleteTextView search = (AutoCompleteTextView) view(R.id.search);
+        search.setText("Port Rush");
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> view(R.id.days_layout).getVisibility() == View.VISIBLE);
+        start();
+        assertEquals(View.VISIBLE, view(R.id.days_layout).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.region_layout).getVisibility());
+        assertEquals("Port Rush", text(view(R.id.region_layout), R.id.current_region));
+        assertEquals("Port Rush", ((TextView) view(R.id.search)).getText().toString());
+        assertTrue(row(R.id.day_forecast_layout).getChildCount() > 0);
+    }
+
+    @Test
+    public void reloadAndSearchPutTheMarkUnderToday() throws Exception {
+        prefs.edit().putString("city", "Armagh").commit();
+        start();
+        row(R.id.day_selector_layout).getChildAt(2).performClick();
+        checkDay(2, R.drawable.day_bg);
+        c.pause().resume();
+        waitFor(() -> view(R.id.root_weather).getVisibility() == View.VISIBLE);
+        checkDay(0, R.drawable.rainy_bg);
+
+        row(R.id.days_name_layout).getChildAt(2).performClick();
+        View decor = screen.getWindow().getDecorView();
+        String shown = text(decor, R.id.current_date);
+        AutoCompleteTextView search = (AutoCompleteTextView) view(R.id.search);
+        search.setText("Armagh");
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> !text(decor, R.id.current_date).equals(shown));
+        checkDay(0, R.drawable.rainy_bg);
     }
 }

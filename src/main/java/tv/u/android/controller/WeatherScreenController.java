@@ -108,7 +108,7 @@ public class WeatherScreenController {
                 // The forecast is fetched only when a saved city is non-empty; otherwise
                 // weatherForecast keeps whatever it held before.
                 if (region != null && region.length() > 0)
-                    weatherForecast = DataProvider.getInstance().getRemoteService().getWeatherForecast(region);
+                    weatherForecast = DataProvider.getInstance().getRemoteService().getWeatherForecast(region.replaceAll(" ", "%20"));
                 
                 // The spinner is hidden before the early return, so it never stays up when data is
                 // missing; root_weather then stays GONE.
@@ -137,6 +137,7 @@ public class WeatherScreenController {
                             activity.findViewById(R.id.days_layout).setVisibility(View.VISIBLE);
                             activity.findViewById(R.id.region_layout).setVisibility(View.VISIBLE);
 
+                            currentDay = 0;
                             fillWeatherForecast(new Date());
 
                             search.setText(region);
@@ -529,6 +530,7 @@ public class WeatherScreenController {
                         public void run() {
                             activity.findViewById(R.id.days_layout).setVisibility(View.VISIBLE);
                             activity.findViewById(R.id.region_layout).setVisibility(View.VISIBLE);
+                            currentDay = 0;
                             fillWeatherForecast(new Date());
                         }
                     });
