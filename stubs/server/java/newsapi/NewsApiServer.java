@@ -47,8 +47,8 @@ public class NewsApiServer {
 	private static final String VIDEO = "http://video.newsapp.example/clips/";
 	private static final String WEB = "http://www.newsapp.example/";
 	private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX");
-	/** The app's own list of wind directions. */
-	private static final String[] WIND_DIRS = { "N", "NNE", "NE", "NEE", "E", "ESE", "SE", "SSE", "S", "SSW",
+	/** The 16 compass points, clockwise from north. */
+	private static final String[] WIND_DIRS = { "N", "NNE", "NE", "ENE", "E", "ESE", "SE", "SSE", "S", "SSW",
 			"SW", "WSW", "W", "WNW", "NW", "NNW" };
 	private static final String[] VISIBILITY = { "Very Good", "Good", "Moderate", "Poor" };
 	/** Temperature added to each 3-hour slot of a day, 00:00 to 21:00. */

@@ -10,10 +10,13 @@ import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
 import java.util.ArrayList;
+import java.util.Map;
+import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 import tv.u.android.model.Clip;
 import tv.u.android.view.activity.*;
 
@@ -135,12 +138,26 @@ public class ArticleTest extends AppTestCase {
     }
 
     @Test
-    public void unknownStoryShowsNetworkProblems() throws Exception {
-        open(StoryInfoHtmlScreen.class, "no-such-story");
+    public void everyYoutubeEmbedGetsItsOwnThumbnailAndTheTextBetweenStays() throws Exception {
+        Map<String, ObjectNode> stories = ReflectionHelpers.getField(server, "stories");
+        stories.get("story-youtube").put("body", "<p>Before</p><iframe width=\"480\"\n src=\"http://www.youtube.com/embed/FirstVid\" frameborder=\"0\">"
+                + "</iframe> and then <iframe src=\"http://www.youtube.com/embed/SecondVid?rel=0\"></iframe><p>After</p>");
+        String html = html(article("story-youtube"));
+        assertFalse(html.contains("iframe"));
+        has(html, "<p>Before</p><a href=\"vnd.youtube:FirstVid\"><div class=\"youtube-video\"><img src=\"http://img.youtube.com/vi/FirstVid/0.jpg\"",
+                "</a> and then <a href=\"vnd.youtube:SecondVid\"><div class=\"youtube-video\"><img src=\"http://img.youtube.com/vi/SecondVid/0.jpg\"",
+                "</a><p>After</p>");
+    }
+
+    @Test
+    public void unknownStoryShowsNetworkProblemsAndSharesNothing() throws Exception {
+        StoryInfoHtmlScreen screen = open(StoryInfoHtmlScreen.class, "no-such-story");
         waitFor(() -> {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             return dialog.isShowing() && "Network problems".equals(String.valueOf(shadowOf(dialog).getMessage()));
         });
+        screen.findViewById(R.id.second_action).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

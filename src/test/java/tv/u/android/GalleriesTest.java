@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.example.touch.TouchImageView;
 import java.util.Collections;
+import java.util.Map;
+import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -88,6 +90,11 @@ public class GalleriesTest extends AppTestCase {
         screen.refresh();
         waitFor(() -> list.getVisibility() == View.VISIBLE && list.getCount() == 12);
         assertEquals(1, list.getFooterViewsCount());
+
+        server.stop(); // a refresh that fails keeps the galleries shown
+        screen.refresh();
+        waitFor(() -> screen.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 
     @Test
@@ -124,17 +131,30 @@ public class GalleriesTest extends AppTestCase {
 
     @Test
     public void galleryWithUnknownGuidShowsNetworkProblemsAndWithoutGuidLoadsNothing() throws Exception {
-        gallery("no-such-gallery");
+        GalleryScreen failed = gallery("no-such-gallery");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         Dialog loading = ShadowDialog.getShownDialogs().get(0);
         assertTrue(loading instanceof ProgressDialog);
         assertFalse(loading.isShowing());
         assertEquals("Network problems", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        failed.findViewById(R.id.share).performClick();
+        assertNull(shadowOf(failed).getNextStartedActivity());
 
         ShadowDialog.reset();
         GalleryScreen screen = gallery(null);
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(((ViewPager) screen.findViewById(R.id.view_pager)).getAdapter());
         assertEquals("", ((TextView) screen.findViewById(R.id.text)).getText().toString());
+        screen.findViewById(R.id.share).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void galleryWithoutImagesOpensEmpty() throws Exception {
+        Map<String, ObjectNode> galleries = ReflectionHelpers.getField(server, "galleries");
+        galleries.get("gal-03").putArray("images");
+        GalleryScreen screen = gallery("gal-03");
+        waitFor(() -> ((TextView) screen.findViewById(R.id.text)).length() > 0);
+        assertEquals(0, ((ViewPager) screen.findViewById(R.id.view_pager)).getAdapter().getCount());
     }
 }

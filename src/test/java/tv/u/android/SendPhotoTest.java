@@ -18,6 +18,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import tv.u.android.view.activity.*;
@@ -56,14 +57,16 @@ public class SendPhotoTest extends AppTestCase {
 
     @Test
     public void photoFromCameraIsPostedWithTheStoryAndThanked() throws Exception {
-        MainTabScreen main = MainTabsTest.openMain();
-        ShadowActivity tabs = shadowOf((Activity) main);
-        Intent camera = choose(main, R.id.second_action, 0);
+        importPages();
+        ActivityController<MainTabScreen> c = Robolectric.buildActivity(MainTabScreen.class).setup();
+        Intent camera = choose(c.get(), R.id.second_action, 0);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File file = new File(photo.getPath());
-        assertEquals(main.getCacheDir(), file.getParentFile());
+        assertEquals(c.get().getCacheDir(), file.getParentFile());
         Files.write(file.toPath(), new byte[3000]);
+        c.recreate(); // the system may recreate the screen while the camera is in front
+        ShadowActivity tabs = shadowOf((Activity) c.get());
         tabs.receiveResult(camera, Activity.RESULT_OK, null);
         Intent postIntent = tabs.getNextStartedActivityForResult().intent;
         assertEquals(PostStoryScreen.class.getName(), postIntent.getComponent().getClassName());
@@ -121,8 +124,10 @@ public class SendPhotoTest extends AppTestCase {
     public void clipsScreenTakePhotoStartsTheSameFlow() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleVideoScreen.class)
                 .putParcelableArrayListExtra("videos", new ArrayList<>());
-        SimpleVideoScreen clips = Robolectric.buildActivity(SimpleVideoScreen.class, intent).setup().get();
-        Intent camera = choose(clips, R.id.take_photo, 0);
+        ActivityController<SimpleVideoScreen> c = Robolectric.buildActivity(SimpleVideoScreen.class, intent).setup();
+        Intent camera = choose(c.get(), R.id.take_photo, 0);
+        c.recreate();
+        SimpleVideoScreen clips = c.get();
         shadowOf(clips).receiveResult(camera, Activity.RESULT_OK, null);
         Intent postIntent = shadowOf(clips).getNextStartedActivityForResult().intent;
         assertEquals(PostStoryScreen.class.getName(), postIntent.getComponent().getClassName());

@@ -34,13 +34,15 @@ public class StartTest extends AppTestCase {
     }
 
     @Test
-    public void splashStaysWhenThePagesCannotBeFetched() throws Exception {
+    public void splashOpensTheMainScreenAfterItsTimeWhenThePagesCannotBeFetched() throws Exception {
         server.stop();
         Application app = RuntimeEnvironment.getApplication();
+        long start = System.currentTimeMillis();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        long end = System.currentTimeMillis() + 4000;
-        waitFor(() -> System.currentTimeMillis() > end);
-        assertNull(shadowOf(app).peekNextStartedActivity());
-        assertFalse(splash.isFinishing());
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(System.currentTimeMillis() - start >= 3000);
+        assertTrue(splash.isFinishing());
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(0, Robolectric.buildActivity(MainTabScreen.class, main).setup().get().getTabHost().getTabWidget().getTabCount());
     }
 }

@@ -118,6 +118,12 @@ public class StoriesTest extends AppTestCase {
         settle();
         assertEquals(10, titles(screen).size());
         assertEquals(1, list(screen).getFooterViewsCount());
+
+        server.stop(); // a refresh that fails keeps the stories shown
+        screen.refresh();
+        settle();
+        assertEquals(View.VISIBLE, list(screen).getVisibility());
+        assertEquals(10, titles(screen).size());
     }
 
     @Test

@@ -66,6 +66,7 @@ public class VideosTest extends AppTestCase {
         screen.refresh();
         shadowOf(Looper.getMainLooper()).idle();
         list.scrollListBy(-300); // the user scrolls while it reloads
+        waitFor(() -> screen.findViewById(R.id.progress_bar).getVisibility() == View.GONE); // the reload failed
     }
 
     @Test

@@ -145,18 +145,31 @@ public class WeatherTest extends AppTestCase {
     }
 
     @Test
-    public void savedCityWithSpaceShowsItsForecastOnTheNextStart() throws Exception {
+    public void savedCityWithSpaceAndAccentShowsItsForecastOnTheNextStart() throws Exception {
         start();
         AutoCompleteTextView search = (AutoCompleteTextView) view(R.id.search);
-        search.setText("Port Rush");
+        search.setText("Dún Pádraig");
         search.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor(() -> view(R.id.days_layout).getVisibility() == View.VISIBLE);
         start();
         assertEquals(View.VISIBLE, view(R.id.days_layout).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.region_layout).getVisibility());
-        assertEquals("Port Rush", text(view(R.id.region_layout), R.id.current_region));
-        assertEquals("Port Rush", ((TextView) view(R.id.search)).getText().toString());
+        assertEquals("Dún Pádraig", text(view(R.id.region_layout), R.id.current_region));
+        assertEquals("Dún Pádraig", ((TextView) view(R.id.search)).getText().toString());
         assertTrue(row(R.id.day_forecast_layout).getChildCount() > 0);
+    }
+
+    @Test
+    public void failedSearchKeepsTheShownForecastForTheDays() throws Exception {
+        prefs.edit().putString("city", "Armagh").commit();
+        start();
+        server.stop();
+        AutoCompleteTextView search = (AutoCompleteTextView) view(R.id.search);
+        search.setText("Newry");
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        row(R.id.day_selector_layout).getChildAt(1).performClick();
+        checkDay(1, R.drawable.overcast_bg);
     }
 
     @Test

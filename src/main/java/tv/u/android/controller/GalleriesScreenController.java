@@ -211,6 +211,8 @@ public class GalleriesScreenController {
                     .setVisibility(View.GONE);
                 }
             } else if (galleryList == null) {
+                // The failed page is fetched again on retry.
+                currentPage--;
                 footerView
                 .findViewById(android.R.id.empty)
                 .setVisibility(View.VISIBLE);
@@ -221,11 +223,15 @@ public class GalleriesScreenController {
                 listView.setOnScrollListener(null);
                 listView.removeFooterView(footerView);
             }
+            // A failed or empty refresh leaves the galleries already shown in view.
+            if (arrayAdapter.getCount() > 0) {
+                listView.setVisibility(View.VISIBLE);
+            }
 
             if (page != null) {
-                // Exact match only: once the list holds the page's maximum, paging stops even if
-                // the last fetch was full.
-                if (arrayAdapter.getCount() == page.getMaxItems()) {
+                // Once the list holds the page's maximum or more, paging stops even if the last
+                // fetch was full.
+                if (arrayAdapter.getCount() >= page.getMaxItems()) {
                     listView.setOnScrollListener(null);
                     if (footerView != null) {
                         listView.removeFooterView(footerView);

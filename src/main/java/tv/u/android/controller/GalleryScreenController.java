@@ -94,7 +94,7 @@ public class GalleryScreenController {
 
 							title.setText("1 of " + images.size());
 
-							ImageDescription curr = images.get(0);
+							ImageDescription curr = images.isEmpty() ? null : images.get(0);
 
 							if (curr != null) {
 								EasyTracker
@@ -130,7 +130,10 @@ public class GalleryScreenController {
 		activity.findViewById(R.id.share).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View v) {
-						// Shares whichever image is at the current pager position.
+						// Shares whichever image is at the current pager position, once there is one.
+						if (images.isEmpty()) {
+							return;
+						}
 						ImageDescription currImage = images.get(pager.getCurrentItem());
 						Utils.share(activity, currImage.getDescription() + "\n" + currImage.getShareUrl());
 					}

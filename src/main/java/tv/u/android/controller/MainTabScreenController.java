@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
@@ -323,6 +324,18 @@ public class MainTabScreenController {
 		// Kept in a field because onActivityResult reads it once the capture returns.
 		selectedImageUri = Uri.fromFile(imagePath);
 		activity.startActivityForResult(chooserIntent,CAMERA_REQUEST);
+	}
+
+	/**
+	 * The activity may be recreated while the camera is in front; the photo's location is kept
+	 * with its saved state.
+	 */
+	public void onSaveInstanceState(Bundle outState) {
+		outState.putParcelable("selectedImageUri", selectedImageUri);
+	}
+
+	public void onRestoreInstanceState(Bundle savedInstanceState) {
+		selectedImageUri = savedInstanceState.getParcelable("selectedImageUri");
 	}
 
 	public void scrollIfNeeded(int index){

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcelable;
 import android.provider.MediaStore;
@@ -178,6 +179,18 @@ public class SimpleVideoScreenController {
 		intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 2048L * 1024L); 
 		selectedImageUri = Uri.fromFile(photo); 
 		activity.startActivityForResult(intent, CAMERA_REQUEST);
+    }
+
+    /**
+     * The activity may be recreated while the camera is in front; the photo's location is kept
+     * with its saved state.
+     */
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putParcelable("selectedImageUri", selectedImageUri);
+    }
+
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        selectedImageUri = savedInstanceState.getParcelable("selectedImageUri");
     }
 
 

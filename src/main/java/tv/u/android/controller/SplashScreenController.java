@@ -19,7 +19,11 @@ public class SplashScreenController {
 	private int splashTime = 3000;
 	private ILocalService localService;
 	
-	private boolean imported = false;
+	private volatile boolean imported = false;
+	/**
+	 * Set when no pages came back, so the wait ends without them.
+	 */
+	private volatile boolean failed = false;
 	public SplashScreenController(SplashScreen activity) {
 		this.activity = activity;
 	}
@@ -33,9 +37,9 @@ public class SplashScreenController {
 			public void run() {
 				try {
 					int i = 0;
-					// Polls every 100 ms. It leaves only once the import has succeeded and at
-					// least splashTime ms have passed.
-					while (!imported || i < splashTime) {
+					// Polls every 100 ms. It leaves only once the import has succeeded or failed and
+					// at least splashTime ms have passed.
+					while (!imported && !failed || i < splashTime) {
 						sleep(100);
 						i += 100;
 					}
@@ -63,6 +67,8 @@ public class SplashScreenController {
 					localService.saveAppPages(list);
 					// Set only after a non-empty page list has been saved.
 					imported = true;
+				} else {
+					failed = true;
 				}
 			}
 		}).start();

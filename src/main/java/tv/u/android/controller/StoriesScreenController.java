@@ -249,6 +249,8 @@ public class StoriesScreenController {
 					}
 				}
 			} else if(storiesList == null){
+				// The failed page is fetched again on retry.
+				currentPage--;
 				if(footerView != null) {
 					((View)footerView.findViewById(android.R.id.empty)).setVisibility(View.VISIBLE);
 					footerView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
@@ -258,9 +260,13 @@ public class StoriesScreenController {
 				listView.setOnScrollListener(null);
 				listView.removeFooterView(footerView);
 			}
+			// A failed or empty refresh leaves the stories already shown in view.
+			if(arrayAdapter.getCount() > 0) {
+				listView.setVisibility(View.VISIBLE);
+			}
 			
-			// Stops paging once the adapter holds maxItems - 1 stories for this page.
-			if(page != null && arrayAdapter.getCount() == page.getMaxItems() - 1) {
+			// Stops paging once the adapter holds maxItems - 1 stories or more for this page.
+			if(page != null && arrayAdapter.getCount() >= page.getMaxItems() - 1) {
 				listView.setOnScrollListener(null);
 				if(footerView != null) listView.removeFooterView(footerView);
 			}

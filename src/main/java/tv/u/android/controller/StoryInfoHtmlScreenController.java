@@ -43,8 +43,8 @@ public class StoryInfoHtmlScreenController {
     private String categoryTitle;
     private WebView webView;
     private StoryInfoHtmlScreen activity;
-    private Pattern objectVideoPattern = Pattern.compile(".*http://www.youtube.com/v/([^?]*)?.*");
-    private Pattern iframeVideoPattern = Pattern.compile(".*http://www.youtube.com/embed/([^?]*)?.*");
+    private Pattern objectVideoPattern = Pattern.compile(".*?http://www.youtube.com/v/([^?\"']*)?.*");
+    private Pattern iframeVideoPattern = Pattern.compile(".*?http://www.youtube.com/embed/([^?\"']*)?.*");
     private boolean loaded = false;
     private static final int COMMENTS_PER_PAGE = 5;
 
@@ -337,7 +337,9 @@ public class StoryInfoHtmlScreenController {
         activity.findViewById(R.id.second_action).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.share(activity, story.getSubject() + "\n" + story.getShareUrl());
+                if (story != null) {
+                    Utils.share(activity, story.getSubject() + "\n" + story.getShareUrl());
+                }
             }
         });
     }
@@ -367,15 +369,15 @@ public class StoryInfoHtmlScreenController {
         if (videoId != null) {
             String imgTag;
             if (html.contains("iframe")) {
-                imgTag = "<iframe.*</iframe>";
+                imgTag = "(?s)<iframe.*?</iframe>";
             } else {
-                imgTag = "<object.*</object>";
+                imgTag = "(?s)<object.*?</object>";
             }
-            html = html.replaceAll(imgTag, "<a href=\"*url\"><div class=\"youtube-video\"><img src=\"*src\" width=\"480\" class=\"youtube-video-frame\" /><div class=\"youtube-video-play\"></div></a>".replace("*src", imageUrl.replace("*id", videoId)).replace("*url", "vnd.youtube:*id".replace("*id", videoId)));
-            prepareYoutubeVideos(html);
-            result = html;
+            // One embed at a time, the one whose id was found; the rest are done by the next call.
+            String replaced = html.replaceFirst(imgTag, "<a href=\"*url\"><div class=\"youtube-video\"><img src=\"*src\" width=\"480\" class=\"youtube-video-frame\" /><div class=\"youtube-video-play\"></div></a>".replace("*src", imageUrl.replace("*id", videoId)).replace("*url", "vnd.youtube:*id".replace("*id", videoId)));
+            result = replaced.equals(html) ? html : prepareYoutubeVideos(replaced);
         } else {
-            result = html.replace("<object.*</object>", "");
+            result = html.replaceAll("(?s)<object.*?</object>", "");
         }
         return result;
     }

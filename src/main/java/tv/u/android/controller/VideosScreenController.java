@@ -98,13 +98,13 @@ public class VideosScreenController {
 
         @Override
         protected void onPostExecute(List<ClipCategory> result) {
+            activity.findViewById(R.id.progress_bar).setVisibility(View.GONE);
             if (result != null && result.size() != 0) {
                 videosList.clear();
                 for (ClipCategory clipCategory : result) {
                     videosList.add(clipCategory);
                 }
 
-                activity.findViewById(R.id.progress_bar).setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
             }
         }

@@ -108,7 +108,7 @@ public class WeatherScreenController {
                 // The forecast is fetched only when a saved city is non-empty; otherwise
                 // weatherForecast keeps whatever it held before.
                 if (region != null && region.length() > 0)
-                    weatherForecast = DataProvider.getInstance().getRemoteService().getWeatherForecast(region.replaceAll(" ", "%20"));
+                    weatherForecast = DataProvider.getInstance().getRemoteService().getWeatherForecast(region);
                 
                 // The spinner is hidden before the early return, so it never stays up when data is
                 // missing; root_weather then stays GONE.
@@ -370,7 +370,7 @@ public class WeatherScreenController {
         allDirs.add("N");
         allDirs.add("NNE");
         allDirs.add("NE");
-        allDirs.add("NEE");
+        allDirs.add("ENE");
         allDirs.add("E");
         allDirs.add("ESE");
         allDirs.add("SE");
@@ -385,7 +385,7 @@ public class WeatherScreenController {
         allDirs.add("NNW");
 
         int idx = allDirs.indexOf(windDir);
-        if (idx >= allDirs.size())
+        if (idx < 0)
         {
             return 0;
         }
@@ -517,17 +517,18 @@ public class WeatherScreenController {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    weatherForecast = DataProvider.getInstance().getRemoteService()
-                            .getWeatherForecast(region.replaceAll(" ", "%20"));
+                    final List<WeatherForecast> forecast = DataProvider.getInstance().getRemoteService()
+                            .getWeatherForecast(region);
                     dialog.cancel();
 
-                    // On an empty result the previous views are left as they are.
-                    if (weatherForecast == null || weatherForecast.size() == 0)
+                    // On an empty result the previous views and their forecast are left as they are.
+                    if (forecast == null || forecast.size() == 0)
                         return;
 
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            weatherForecast = forecast;
                             activity.findViewById(R.id.days_layout).setVisibility(View.VISIBLE);
                             activity.findViewById(R.id.region_layout).setVisibility(View.VISIBLE);
                             currentDay = 0;

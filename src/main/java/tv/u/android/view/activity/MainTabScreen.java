@@ -40,5 +40,17 @@ public class MainTabScreen extends TabActivity {
 		// Every result goes to the controller; super is not called.
 		controller.onActivityResult( requestCode, resultCode, data );
 	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		controller.onSaveInstanceState( outState );
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		controller.onRestoreInstanceState( savedInstanceState );
+	}
 	
 }

@@ -34,6 +34,18 @@ public class SimpleVideoScreen extends BaseActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		controller.onSaveInstanceState( outState );
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		controller.onRestoreInstanceState( savedInstanceState );
+	}
+
+	@Override
 	public void onResume() {
 		controller.onResume();
 		super.onResume();

@@ -1,5 +1,7 @@
 package tv.u.android.data.dataprovider.service;
 
+import android.net.Uri;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,7 +99,7 @@ public class RemoteServiceImpl implements IRemoteService {
 	public List<WeatherForecast> getWeatherForecast(String locationName) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("apiKey", "YOUR_API_KEY"));
-		String response = HttpManager.simpleGetRequestString("http://m.newsapp.example/api/weather/forecast/" + locationName, params);
+		String response = HttpManager.simpleGetRequestString("http://m.newsapp.example/api/weather/forecast/" + Uri.encode(locationName), params);
 		return jsonParser.parseWeatherForecast(response);
 	}
 	
