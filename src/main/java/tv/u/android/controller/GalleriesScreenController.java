@@ -25,7 +25,7 @@ import tv.u.android.data.adapter.GalleriesHeaderAdapter;
 import tv.u.android.data.adapter.GalleriesListAdapter;
 import tv.u.android.data.dataprovider.DataProvider;
 import tv.u.android.data.viewpager.CircleTitlePageIndicator;
-import tv.u.android.data.viewpager.TitlePaperManagerGalleryClickableImpl;
+import tv.u.android.data.viewpager.TitlePagerManagerGalleryClickableImpl;
 import tv.u.android.model.AppPage;
 import tv.u.android.model.Gallery;
 import tv.u.android.model.ITitle;
@@ -150,9 +150,9 @@ public class GalleriesScreenController {
         });
         List<ITitle> data = new ArrayList<ITitle>();
         data.addAll(galleryList);
-        TitlePaperManagerGalleryClickableImpl titlePagerManager = new TitlePaperManagerGalleryClickableImpl(
+        TitlePagerManagerGalleryClickableImpl titlePagerManager = new TitlePagerManagerGalleryClickableImpl(
                 activity, (TextView) activity.findViewById(R.id.title), data);
-        titleIndicator.setTitleManger(titlePagerManager);
+        titleIndicator.setTitleManager(titlePagerManager);
         // Start with the first gallery's title to match the pager's first page.
         titlePagerManager.setTitle(0);
         listView.setDivider(new ColorDrawable(Color.BLACK));

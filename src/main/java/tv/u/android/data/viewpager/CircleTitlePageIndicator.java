@@ -53,7 +53,7 @@ public class CircleTitlePageIndicator extends View implements ViewPager.OnPageCh
 		listeners.add(listener);
 	}
 
-	public void setTitleManger(ITitlePagerManager titleManager) {
+	public void setTitleManager(ITitlePagerManager titleManager) {
 		this.titleManager = titleManager;
 	}
 

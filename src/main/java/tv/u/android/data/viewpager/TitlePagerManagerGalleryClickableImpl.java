@@ -13,11 +13,11 @@ import tv.u.android.model.Gallery;
 import tv.u.android.model.ITitle;
 import tv.u.android.view.activity.GalleryScreen;
 
-public class TitlePaperManagerGalleryClickableImpl extends TitlePaperManagerImpl {
+public class TitlePagerManagerGalleryClickableImpl extends TitlePagerManagerImpl {
 
 	private Context context;
 
-	public TitlePaperManagerGalleryClickableImpl(Context context,
+	public TitlePagerManagerGalleryClickableImpl(Context context,
 			TextView title, List<ITitle> items) {
 		super(title, items);
 		this.context = context;

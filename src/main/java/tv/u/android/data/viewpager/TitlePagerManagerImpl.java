@@ -6,12 +6,12 @@ import java.util.List;
 
 import tv.u.android.model.ITitle;
 
-public class TitlePaperManagerImpl implements ITitlePagerManager {
+public class TitlePagerManagerImpl implements ITitlePagerManager {
 
 	protected TextView title;
 	protected List<ITitle> items;
 
-	public TitlePaperManagerImpl(TextView title, List<ITitle> items) {
+	public TitlePagerManagerImpl(TextView title, List<ITitle> items) {
 		this.items = items;
 		this.title = title;
 	}
