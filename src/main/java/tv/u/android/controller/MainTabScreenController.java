@@ -24,6 +24,7 @@ import java.io.File;
 import java.util.Date;
 import java.util.List;
 
+import tv.u.android.Constants;
 import tv.u.android.R;
 import tv.u.android.data.dataprovider.DataProvider;
 import tv.u.android.model.AppPage;
@@ -262,9 +263,7 @@ public class MainTabScreenController {
 								} else if (which == 1) {
 				                    Intent intent = new Intent();
 				                    intent.setType("image/*");
-				                    // The limit is 2 * 1024 * 1024 = 2,097,152 bytes, passed as a
-				                    // long.
-				                    intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, (long) 2 * 1024 * 1024);
+				                    intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, Constants.MAX_FILE_SIZE);
 				                    intent.setAction(Intent.ACTION_GET_CONTENT);
 				                    activity.startActivityForResult(Intent.createChooser(intent, "Choose via"), GALLERY_REQUEST);
 				                }
@@ -319,7 +318,7 @@ public class MainTabScreenController {
 		}
 		
 		chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imagePath));
-		chooserIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, (long) 2 * 1024 * 1024);
+		chooserIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, Constants.MAX_FILE_SIZE);
 		
 		// Kept in a field because onActivityResult reads it once the capture returns.
 		selectedImageUri = Uri.fromFile(imagePath);

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import tv.u.android.Constants;
 import tv.u.android.R;
 import tv.u.android.data.adapter.VideosListAdapter;
 import tv.u.android.model.Clip;
@@ -123,8 +124,7 @@ public class SimpleVideoScreenController {
 						else if(which==1){
 			                Intent intent = new Intent();         
 			                intent.setType("image/*"); 
-			                // Size limit hint of 2048 * 1024 = 2,097,152 bytes (2 MiB).
-			                intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 2048L * 1024L); 
+			                intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, Constants.MAX_FILE_SIZE); 
 			                intent.setAction(Intent.ACTION_GET_CONTENT);   
 			                activity.startActivityForResult(Intent.createChooser(intent, "Choose via"), GALLERY_REQUEST);
 						}
@@ -176,7 +176,7 @@ public class SimpleVideoScreenController {
 				photo = new File(activity.getCacheDir(), fileName); 
 		}
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
-		intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 2048L * 1024L); 
+		intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, Constants.MAX_FILE_SIZE); 
 		selectedImageUri = Uri.fromFile(photo); 
 		activity.startActivityForResult(intent, CAMERA_REQUEST);
     }

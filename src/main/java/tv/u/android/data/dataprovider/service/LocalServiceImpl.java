@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import java.util.List;
 
+import tv.u.android.Constants;
 import tv.u.android.data.dataprovider.dao.ObjectDao;
 import tv.u.android.data.dataprovider.dao.db.DatabaseCreator;
 import tv.u.android.data.dataprovider.dao.impl.AppPagesDaoOrmImpl;
@@ -19,7 +20,7 @@ public class LocalServiceImpl implements ILocalService {
 		DatabaseCreator database = new DatabaseCreator(context);
 		appPagesDao = new AppPagesDaoOrmImpl(database);
 		
-		prefs = context.getSharedPreferences("utv_prefs", Context.MODE_PRIVATE);
+		prefs = context.getSharedPreferences(Constants.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 	}
 	
 	@Override

@@ -8,6 +8,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
+import tv.u.android.Constants;
 import tv.u.android.data.dataprovider.parser.IJsonParser;
 import tv.u.android.data.dataprovider.parser.JsonParserJacksonImpl;
 import tv.u.android.model.AppPage;
@@ -36,7 +37,7 @@ public class RemoteServiceImpl implements IRemoteService {
 	@Override
 	public List<Category> getCategories() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("apiKey", "YOUR_API_KEY"));
+		params.add(new BasicNameValuePair("apiKey", Constants.API_KEY));
 		String response = HttpManager.simpleGetRequestString("http://m.newsapp.example/api/categories", params);
 		return jsonParser.parseCategories(response);
 	}
@@ -44,7 +45,7 @@ public class RemoteServiceImpl implements IRemoteService {
 	@Override
 	public List<Story> getStories(int categoryId, int count, int page) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("apiKey", "YOUR_API_KEY"));
+		params.add(new BasicNameValuePair("apiKey", Constants.API_KEY));
 		params.add(new BasicNameValuePair("itemCount", count + ""));
 		params.add(new BasicNameValuePair("page", page + ""));
 		String response = HttpManager.simpleGetRequestString("http://m.newsapp.example/api/stories/" + categoryId, params);
@@ -54,7 +55,7 @@ public class RemoteServiceImpl implements IRemoteService {
 	@Override
 	public List<Story> getStoriesByTag(String tagGuid, int count, int page) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("apiKey", "YOUR_API_KEY"));
+		params.add(new BasicNameValuePair("apiKey", Constants.API_KEY));
 		params.add(new BasicNameValuePair("itemCount", count + ""));
 		params.add(new BasicNameValuePair("page", page + ""));
 		String response = HttpManager.simpleGetRequestString("http://m.newsapp.example/api/stories/tag/" + tagGuid, params);
@@ -64,7 +65,7 @@ public class RemoteServiceImpl implements IRemoteService {
 	@Override
 	public Story getStory(String guid) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("apiKey", "YOUR_API_KEY"));
+		params.add(new BasicNameValuePair("apiKey", Constants.API_KEY));
 		String response = HttpManager.simpleGetRequestString("http://m.newsapp.example/api/story/" + guid, params);
 		return jsonParser.parseStory(response);
 	}
@@ -72,7 +73,7 @@ public class RemoteServiceImpl implements IRemoteService {
 	@Override
 	public List<Gallery> getGalleries(int count, int page) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("apiKey", "YOUR_API_KEY"));
+		params.add(new BasicNameValuePair("apiKey", Constants.API_KEY));
 		params.add(new BasicNameValuePair("itemCount", count + ""));
 		params.add(new BasicNameValuePair("page", page + ""));
 		String response = HttpManager.simpleGetRequestString("http://m.newsapp.example/api/galleries", params);
@@ -82,7 +83,7 @@ public class RemoteServiceImpl implements IRemoteService {
 	@Override
 	public Gallery getGallery(String guid) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("apiKey", "YOUR_API_KEY"));
+		params.add(new BasicNameValuePair("apiKey", Constants.API_KEY));
 		String response = HttpManager.simpleGetRequestString("http://m.newsapp.example/api/gallery/" + guid, params);
 		return jsonParser.parseGallery(response);
 	}
@@ -90,7 +91,7 @@ public class RemoteServiceImpl implements IRemoteService {
 	@Override
 	public List<WeatherLocation> getWeatherLocations() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("apiKey", "YOUR_API_KEY"));
+		params.add(new BasicNameValuePair("apiKey", Constants.API_KEY));
 		String response = HttpManager.simpleGetRequestString("http://m.newsapp.example/api/weather/locations", params);
 		return jsonParser.parseWeatherLocations(response);
 	}
@@ -98,7 +99,7 @@ public class RemoteServiceImpl implements IRemoteService {
 	@Override
 	public List<WeatherForecast> getWeatherForecast(String locationName) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("apiKey", "YOUR_API_KEY"));
+		params.add(new BasicNameValuePair("apiKey", Constants.API_KEY));
 		String response = HttpManager.simpleGetRequestString("http://m.newsapp.example/api/weather/forecast/" + Uri.encode(locationName), params);
 		return jsonParser.parseWeatherForecast(response);
 	}
@@ -106,7 +107,7 @@ public class RemoteServiceImpl implements IRemoteService {
 	@Override
 	public WeatherSummary getWeatherSummary() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("apiKey", "YOUR_API_KEY"));
+		params.add(new BasicNameValuePair("apiKey", Constants.API_KEY));
 		String response = HttpManager.simpleGetRequestString("http://m.newsapp.example/api/weather/summary", params);
 		return jsonParser.parseWeatherSummary(response);
 	}
@@ -114,7 +115,7 @@ public class RemoteServiceImpl implements IRemoteService {
 	@Override
 	public List<Comment> getComments(String guid, int count, int page) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("apiKey", "YOUR_API_KEY"));
+		params.add(new BasicNameValuePair("apiKey", Constants.API_KEY));
 		params.add(new BasicNameValuePair("itemCount", count + ""));
 		params.add(new BasicNameValuePair("page", page + ""));
 		String response = HttpManager.simpleGetRequestString("http://m.newsapp.example/api/comments/" + guid, params);
@@ -124,7 +125,7 @@ public class RemoteServiceImpl implements IRemoteService {
 	@Override
 	public List<Clip> getClips(String guid, int count, int page) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("apiKey", "YOUR_API_KEY"));
+		params.add(new BasicNameValuePair("apiKey", Constants.API_KEY));
 		params.add(new BasicNameValuePair("itemCount", count + ""));
 		params.add(new BasicNameValuePair("page", page + ""));
 		String response = HttpManager.simpleGetRequestString("http://m.newsapp.example/api/clips/tag/" + guid, params);
@@ -134,7 +135,7 @@ public class RemoteServiceImpl implements IRemoteService {
 	@Override
 	public List<ClipCategory> getClipsAll(int count, int page) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("apiKey", "YOUR_API_KEY"));
+		params.add(new BasicNameValuePair("apiKey", Constants.API_KEY));
 		params.add(new BasicNameValuePair("itemCount", count + ""));
 		params.add(new BasicNameValuePair("page", page + ""));
 		String response = HttpManager.simpleGetRequestString("http://m.newsapp.example/api/clips/all", params);
@@ -144,7 +145,7 @@ public class RemoteServiceImpl implements IRemoteService {
 	@Override
 	public List<TickerItem> getTickerItems() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("apiKey", "YOUR_API_KEY"));
+		params.add(new BasicNameValuePair("apiKey", Constants.API_KEY));
 		String response = HttpManager.simpleGetRequestString("http://m.newsapp.example/api/tickerItems", params);
 		return jsonParser.parseTickerItems(response);
 	}
@@ -152,7 +153,7 @@ public class RemoteServiceImpl implements IRemoteService {
 	@Override
 	public List<AppPage> getAppPages() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("apiKey", "YOUR_API_KEY"));
+		params.add(new BasicNameValuePair("apiKey", Constants.API_KEY));
 		String response = HttpManager.simpleGetRequestString("http://m.newsapp.example/api/appPages", params);
 		return jsonParser.parseAppPages(response);
 	}
@@ -160,7 +161,7 @@ public class RemoteServiceImpl implements IRemoteService {
 	@Override
 	public boolean postComment(CreateCommentInfo commentInfo) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("apiKey", "YOUR_API_KEY"));
+		params.add(new BasicNameValuePair("apiKey", Constants.API_KEY));
 		params.add(new BasicNameValuePair("guid", commentInfo.getGuid()));
 		params.add(new BasicNameValuePair("name", commentInfo.getName()));
 		params.add(new BasicNameValuePair("email", commentInfo.getEmail()));
@@ -176,7 +177,7 @@ public class RemoteServiceImpl implements IRemoteService {
 	@Override
 	public boolean submitYourStory(CreateStoryInfo storyInfo) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("apiKey", "YOUR_API_KEY"));
+		params.add(new BasicNameValuePair("apiKey", Constants.API_KEY));
 		params.add(new BasicNameValuePair("email", storyInfo.getEmail()));
 		params.add(new BasicNameValuePair("location", storyInfo.getLocation()));
 		params.add(new BasicNameValuePair("name", storyInfo.getName()));
