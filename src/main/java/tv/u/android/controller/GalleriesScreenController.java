@@ -82,7 +82,7 @@ public class GalleriesScreenController {
                 Intent intent = new Intent(activity,
                         GalleryScreen.class);
                 // list positions are shifted by the header view
-                Gallery gallery = (Gallery) arrayAdapter.getItem(position-1);
+                Gallery gallery = arrayAdapter.getItem(position-1);
                 intent.putExtra("guid", gallery.getGuid());
                 EasyTracker.getTracker().sendView("android_app/gallery/"+gallery.getTitle()+"/"+gallery.getGuid());
                 activity.startActivity(intent);

@@ -138,9 +138,9 @@ public class MainTabScreenController {
 	private void setupTab(final String tag, final Intent intent) {
 		// The page title serves as both the tab tag and the indicator text.
 		View tabview = createTabView(tabHost.getContext(), tag);
-		TabHost.TabSpec setContent = tabHost.newTabSpec(tag).setIndicator(tabview)
+		TabHost.TabSpec tabSpec = tabHost.newTabSpec(tag).setIndicator(tabview)
 				.setContent(intent);
-		tabHost.addTab(setContent);
+		tabHost.addTab(tabSpec);
 	}
 
 	private static View createTabView(final Context context, final String text) {
@@ -151,7 +151,6 @@ public class MainTabScreenController {
 	}
 
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		boolean result = false;
 		final DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
 		
 		// Header heights are in dp and are converted to pixels. At density 2.0 the header is 240
@@ -172,18 +171,17 @@ public class MainTabScreenController {
 		}
 		// Touches on the header area are not treated as tab swipes
 		if (ev.getY() < currentHeaderSize) {
-			return result;
+			return false;
 		}
 		
 		if (gestureDetector.onTouchEvent(ev)) {
 			// Once a fling is recognised, the event is turned into a cancel so the child view
 			// drops the gesture it had started.
 			ev.setAction(MotionEvent.ACTION_CANCEL);
-			result = true;
-			return result;
+			return true;
 		}
 
-		return result;
+		return false;
 	}
 
 	class GestureListener extends GestureDetector.SimpleOnGestureListener {

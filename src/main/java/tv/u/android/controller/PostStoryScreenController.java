@@ -64,7 +64,6 @@ public class PostStoryScreenController {
 				if(Utils.isEmpty(storyInfo.getStory())) {
 					Utils.showSimpleDialog(activity, "Story cannot be empty");
 				} else {
-					storyInfo.setStory(storyInfo.getStory());
 					activity.findViewById(R.id.story_layout).setVisibility(View.GONE);
 					activity.findViewById(R.id.info_layout).setVisibility(View.VISIBLE);
 					activity.findViewById(R.id.text).setVisibility(View.GONE);

@@ -167,7 +167,7 @@ public class SimpleVideoScreenController {
 		// The name is the current time in epoch milliseconds, so each capture gets a new file.
 		String fileName = "" + (new Date()).getTime();
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		File photo = null;
+		File photo;
 		// Uses external storage when it is mounted, and otherwise the app cache directory.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				photo = new File(Environment.getExternalStorageDirectory(),  fileName);

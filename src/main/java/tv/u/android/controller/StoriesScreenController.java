@@ -112,7 +112,7 @@ public class StoriesScreenController {
             }
 	    });
 	    // true loads the first page and replaces the header.
-	    new RefreshDataTask().execute(new Boolean[]{true});
+	    new RefreshDataTask().execute(true);
 	}
 	
 	private void initFooter() {
@@ -128,7 +128,7 @@ public class StoriesScreenController {
 				footerView.findViewById(android.R.id.empty).setVisibility(View.GONE);
 				footerView.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
 				EasyTracker.getTracker().sendEvent("android_app/load_more", "Load More " + categoryTitle,"", 0L);
-				new RefreshDataTask().execute(new Boolean[]{false});
+				new RefreshDataTask().execute(false);
 			}
 		});
 		listView.addFooterView(footerView);
@@ -181,7 +181,7 @@ public class StoriesScreenController {
 	public void refresh() {
 		activity.findViewById(R.id.progress).setVisibility(View.VISIBLE);
 		listView.setVisibility(View.GONE);
-		new RefreshDataTask().execute(new Boolean[]{true});
+		new RefreshDataTask().execute(true);
 	}
 	
 	/**
@@ -244,7 +244,7 @@ public class StoriesScreenController {
 						if(listView.getFooterViewsCount() == 0) {
 							listView.addFooterView(footerView);
 						}
-						((View)footerView.findViewById(android.R.id.empty)).setVisibility(View.VISIBLE);
+						footerView.findViewById(android.R.id.empty).setVisibility(View.VISIBLE);
 						footerView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
 					}
 				}
@@ -252,7 +252,7 @@ public class StoriesScreenController {
 				// The failed page is fetched again on retry.
 				currentPage--;
 				if(footerView != null) {
-					((View)footerView.findViewById(android.R.id.empty)).setVisibility(View.VISIBLE);
+					footerView.findViewById(android.R.id.empty).setVisibility(View.VISIBLE);
 					footerView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
 				}
 			} else {
@@ -283,7 +283,7 @@ public class StoriesScreenController {
 	private int removeDuplicates(List<Story> storiesList) {
 		int duplicationsCount = 0;
 		for (Iterator<Story> iterator = storiesList.iterator(); iterator.hasNext();) {
-			Story story = (Story) iterator.next();
+			Story story = iterator.next();
 			for (int i = 0; i <= arrayAdapter.getCount(); i++) {
 				if(arrayAdapter.getItem(i).getGuid().equals(story.getGuid())) {
 					iterator.remove();

@@ -80,9 +80,7 @@ public class StoryInfoHtmlScreenController {
                                 html = replaceData(html);
                                 html = prepareYoutubeVideos(html);
                                 html = loadComments(html, comments);
-                                final String url = "file:///android_asset/";
-                                final String mime = "text/html";
-                                webView.loadDataWithBaseURL(url, html, mime, "UTF-8", null);
+                                webView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "UTF-8", null);
                             }
                         });
                     } else {
@@ -116,8 +114,7 @@ public class StoryInfoHtmlScreenController {
                     .replace("*a", TextUtils.htmlEncode(comment.getAuthor())).replace("*l", TextUtils.htmlEncode(comment.getLocation())).replace("*b", TextUtils.htmlEncode(comment.getBody())));
         }
         if (comments.size() < story.getCommentCount()) {
-            String allComment = "<div class=\"\"><a href=\"showAllComments\" class=\"leaveAComment blue\">Show All Comments</a></div>";
-            builder.append(allComment);
+            builder.append("<div class=\"\"><a href=\"showAllComments\" class=\"leaveAComment blue\">Show All Comments</a></div>");
         }
 
         html = html.replace("<h4>Loading comments...</h4>", builder.toString());
@@ -215,12 +212,10 @@ public class StoryInfoHtmlScreenController {
 
     private String getImageDescriptionString() {
         String result;
-        StringBuilder builder = new StringBuilder();
         if (story.getImage().getCopyright() != null && story.getImage().getCopyright().length() > 0
                 && story.getImage().getDescription() != null && story.getImage().getDescription().length() > 0) {
             String desc = "*d <span class=\"copyright\">© *c</span>".replace("*d", story.getImage().getDescription()).replace("*c", story.getImage().getCopyright());
-            builder.append(desc);
-            result = "<div class=\"imageCaption\">*d</div>".replace("*d", builder.toString());
+            result = "<div class=\"imageCaption\">*d</div>".replace("*d", desc);
         } else {
 
             result = story.getImage().getDescription() != null ? "<div class=\"imageCaption\">*d</div>".replace("*d", story.getImage().getDescription()) : "";

@@ -261,8 +261,7 @@ public class WeatherScreenController {
             hours++;
         }
 
-        int roundedTime = ceilToNearest(hours, 3);
-        return roundedTime;
+        return ceilToNearest(hours, 3);
     }
 
     private int ceilToNearest(int hours, int nearest) {

@@ -150,7 +150,6 @@ public class BaseDao<T extends Identifiable> implements ObjectDao<T> {
             QueryBuilder<T, Long> queryBuilder = getObjectDao().queryBuilder();
             PreparedQuery<T> preparedQuery = queryBuilder.where()
                     .eq(fieldName, fieldValue).prepare();
-            getObjectDao().queryForFirst(preparedQuery);
             empty = getObjectDao().queryForFirst(preparedQuery) == null;
         } catch (Exception e) {
             Log.e(TAG, "isEmpty exception");

@@ -55,7 +55,7 @@ public class JsonParserJacksonImpl implements IJsonParser {
 
 	@Override
 	public Story parseStory(String jsonString) {
-		return (Story) getObject(Story.class, jsonString);
+		return getObject(Story.class, jsonString);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class JsonParserJacksonImpl implements IJsonParser {
 
 	@Override
 	public Gallery parseGallery(String jsonString) {
-		return (Gallery) getObject(Gallery.class, jsonString);
+		return getObject(Gallery.class, jsonString);
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class JsonParserJacksonImpl implements IJsonParser {
 
 	@Override
 	public WeatherSummary parseWeatherSummary(String jsonString) {
-		return (WeatherSummary) getObject(WeatherSummary.class, jsonString);
+		return getObject(WeatherSummary.class, jsonString);
 	}
 	
 	@Override
