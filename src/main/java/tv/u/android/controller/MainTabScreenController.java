@@ -304,7 +304,7 @@ public class MainTabScreenController {
 	public void startCamera() {
 		// The file name is the current time in milliseconds followed by ".jpg".
 		String fileName = new Date().getTime() + ".jpg";
-		Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		File imagePath;
 		
 		// Falls back to the app cache directory when external storage is not mounted.
@@ -315,12 +315,12 @@ public class MainTabScreenController {
 			imagePath = new File(activity.getCacheDir(), fileName);
 		}
 		
-		chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imagePath));
-		chooserIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, Constants.MAX_FILE_SIZE);
+		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imagePath));
+		cameraIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, Constants.MAX_FILE_SIZE);
 		
 		// Kept in a field because onActivityResult reads it once the capture returns.
 		selectedImageUri = Uri.fromFile(imagePath);
-		activity.startActivityForResult(chooserIntent,CAMERA_REQUEST);
+		activity.startActivityForResult(cameraIntent,CAMERA_REQUEST);
 	}
 
 	/**

@@ -362,14 +362,14 @@ public class StoryInfoHtmlScreenController {
         String videoId = getVideoId(html);
         String result;
         if (videoId != null) {
-            String imgTag;
+            String videoTag;
             if (html.contains("iframe")) {
-                imgTag = "(?s)<iframe.*?</iframe>";
+                videoTag = "(?s)<iframe.*?</iframe>";
             } else {
-                imgTag = "(?s)<object.*?</object>";
+                videoTag = "(?s)<object.*?</object>";
             }
             // One embed at a time, the one whose id was found; the rest are done by the next call.
-            String replaced = html.replaceFirst(imgTag, "<a href=\"*url\"><div class=\"youtube-video\"><img src=\"*src\" width=\"480\" class=\"youtube-video-frame\" /><div class=\"youtube-video-play\"></div></a>".replace("*src", imageUrl.replace("*id", videoId)).replace("*url", "vnd.youtube:*id".replace("*id", videoId)));
+            String replaced = html.replaceFirst(videoTag, "<a href=\"*url\"><div class=\"youtube-video\"><img src=\"*src\" width=\"480\" class=\"youtube-video-frame\" /><div class=\"youtube-video-play\"></div></a>".replace("*src", imageUrl.replace("*id", videoId)).replace("*url", "vnd.youtube:*id".replace("*id", videoId)));
             result = replaced.equals(html) ? html : prepareYoutubeVideos(replaced);
         } else {
             result = html.replaceAll("(?s)<object.*?</object>", "");

@@ -49,7 +49,7 @@ public class VideosScreenController {
 
         stickyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(activity, VideoPlayerScreen.class);
                 Clip clip = (Clip) adapter.getItem(position);
                 if (Build.VERSION.SDK_INT >= 11) {

@@ -274,11 +274,11 @@ public class WeatherScreenController {
         Bitmap bmpOriginal = BitmapFactory.decodeResource(activity.getResources(), R.drawable.wind_direction_bg);
         Matrix matrix = new Matrix();
         matrix.postRotate(windIndicatorRotationForWindDir(forecast.getWindDir()));
-        Bitmap resizedBitmap = Bitmap.createBitmap(bmpOriginal, 0, 0, bmpOriginal.getWidth(),
+        Bitmap rotatedBitmap = Bitmap.createBitmap(bmpOriginal, 0, 0, bmpOriginal.getWidth(),
                 bmpOriginal.getHeight(), matrix, true);
 
         ImageView image = (ImageView) view.findViewById(R.id.wind);
-        image.setImageBitmap(resizedBitmap);
+        image.setImageBitmap(rotatedBitmap);
     }
 
     /**
@@ -449,7 +449,7 @@ public class WeatherScreenController {
                         // parseInt throws on a non-numeric tag.
                         currentDay = Integer.parseInt((String) v.getTag());
                         EasyTracker.getTracker().sendEvent("android_app/weather",
-                				"change_day", "", 0l);
+                				"change_day", "", 0L);
                         fillWeatherForecast(Utils.addDays(new Date(), currentDay));
                     }
                 }
@@ -461,7 +461,7 @@ public class WeatherScreenController {
                     if (v.getTag() != null) {
                         currentDay = Integer.parseInt((String) v.getTag());
                         EasyTracker.getTracker().sendEvent("android_app/weather",
-                				"change_day", "", 0l);
+                				"change_day", "", 0L);
                         fillWeatherForecast(Utils.addDays(new Date(), currentDay));
                     }
                 }
@@ -477,7 +477,7 @@ public class WeatherScreenController {
                             Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(search.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     EasyTracker.getTracker().sendEvent("android_app/weather",
-            				"search", v.getText().toString(), 0l);
+            				"search", v.getText().toString(), 0L);
                     downloadCityInfo(v.getText().toString());
                 }
 

@@ -49,7 +49,7 @@ public class Clip implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel out, int i) {
+	public void writeToParcel(Parcel out, int flags) {
 		out.writeString(desc);
 		out.writeInt(id);
 		out.writeString(poster);
